@@ -33,16 +33,17 @@ public class CachedFile extends File {
         pathLowerCase = null;
         canonicalPath = null;
         canonicalPathLowerCase = null;
+        /*
+         * We assume that an empty name will never occur. It is read first, since on some hosts
+         * the File attribute calls below call getName(), which returns this field.
+         */
+        name = super.getName();
         exists = super.exists();
         if (exists) {
             length = super.length();
             isFile = super.isFile();
             isDirectory = super.isDirectory();
             isHidden = super.isHidden();
-            /*
-             * We assume that an empty name will never occur.
-             */
-            name = super.getName();
         } else {
             // A missing file reports length 0 and a null name, so getNameLowerCase() then returns
             // null.
