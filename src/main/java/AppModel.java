@@ -149,7 +149,7 @@ public class AppModel extends Model implements Externalizable {
         /*
          * This is a useful system property to remember.
          */
-        logFile = "${user.home}\\finddups2.log";
+        logFile = "${user.home}" + File.separator + "finddups2.log";
     }
 
     /*
@@ -488,9 +488,7 @@ public class AppModel extends Model implements Externalizable {
         FileOutputStream fos = null;
         ObjectOutputStream out = null;
         try {
-            // The file name is joined with a backslash, so the location assumes Windows path
-            // separators.
-            String fname = System.getProperty("user.home") + "\\finddups2.dat";
+            String fname = System.getProperty("user.home") + File.separator + "finddups2.dat";
             fos = new FileOutputStream(fname);
             out = new ObjectOutputStream(fos);
             out.writeObject(appModel);
@@ -508,7 +506,7 @@ public class AppModel extends Model implements Externalizable {
         ObjectInputStream in = null;
         try {
             File file = new File(
-                    System.getProperty("user.home") + "\\finddups2.dat");
+                    System.getProperty("user.home") + File.separator + "finddups2.dat");
             if (file.exists() && file.isFile()) {
                 fis = new FileInputStream(file);
                 in = new ObjectInputStream(fis);

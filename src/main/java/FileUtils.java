@@ -1,3 +1,4 @@
+import java.io.File;
 import java.io.FileInputStream;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -90,13 +91,13 @@ public class FileUtils {
 	 * Returns the tail of the pathname, up to depth levels.
 	 */
 	public static String filePathTail(CachedFile f, int depth) {
-		// Example with depth 2 and "c:\a\b\f.txt": the search stops at the backslash before "b",
+		// Example with depth 2 and "c:\a\b\f.txt": the search stops at the separator before "b",
 		// giving "\b\f.txt".
 		String s = f.getPathLowerCase();
 		int pos = s.length();
 		for (int i = 0; i < depth; i++) {
 			pos--;
-			pos = s.lastIndexOf("\\", pos);
+			pos = s.lastIndexOf(File.separator, pos);
 			// Null when the path has fewer separators than depth, which makes isPathMatch return
 			// false.
 			if (pos == -1)
@@ -121,8 +122,7 @@ public class FileUtils {
 	}
 
 	/**
-	 * Only files of equal length are compared, and only their first 4096 bytes, a single buffer's
-	 * worth.
+	 * Only files of equal length are compared, one buffer's worth at a time, to their end.
 	 */
 	public static boolean isDuplicate(CachedFile f1, CachedFile f2, FindDups2Main frame) {
 		int i;
@@ -144,15 +144,18 @@ public class FileUtils {
 			try {
 				is1 = new FileInputStream(f1);
 				is2 = new FileInputStream(f2);
-				n1 = is1.read(b1);
-				n2 = is2.read(b2);
-				// Both files have equal length, but one read call may return fewer bytes.
-				if (n1 != n2) {
-					throw new Exception("Number of bytes read from two files are not the same.");
-				}
-				for (i = 0; i < n1; i++)
-					if (b1[i] != b2[i])
-						return false;
+				do {
+					// readNBytes fills the buffer unless the end is reached, so files of equal
+					// length give equal counts.
+					n1 = is1.readNBytes(b1, 0, b1.length);
+					n2 = is2.readNBytes(b2, 0, b2.length);
+					if (n1 != n2) {
+						throw new Exception("Number of bytes read from two files are not the same.");
+					}
+					for (i = 0; i < n1; i++)
+						if (b1[i] != b2[i])
+							return false;
+				} while (n1 > 0);
 				return true;
 			} catch (Exception e) {
 				frame.logException(e.toString());

@@ -870,7 +870,7 @@ implements MouseListener, ActionListener
 					if ( j != -1 )
 					{
 						String key = fname.substring(i+2, j);
-						fname = System.getProperty(key) + fname.substring(j+1);
+						fname = fname.substring(0, i) + System.getProperty(key) + fname.substring(j+1);
 					}
 				}
 				try

@@ -2,13 +2,20 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Window;
+import java.awt.event.FocusEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JMenu;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 /**
@@ -16,14 +23,29 @@ import javax.swing.SwingUtilities;
  * found by their text, and dialogs are answered from the test thread.
  */
 public class Gui {
+    static final File HOME = new File(System.getProperty("user.home"));
+
+    static {
+        HOME.mkdirs();
+    }
+
     final FindDups2Main frame;
 
     Gui(FindDups2Main frame) {
         this.frame = frame;
     }
 
+    /** A first start: no saved settings. */
     static Gui start(String... args) throws Exception {
-        new File(System.getProperty("user.home")).mkdirs();
+        new File(HOME, "finddups2.dat").delete();
+        return launch(args);
+    }
+
+    /** A new start of the program, which loads the saved settings. */
+    static Gui launch(String... args) throws Exception {
+        java.lang.reflect.Field instance = AppModel.class.getDeclaredField("appModel");
+        instance.setAccessible(true);
+        instance.set(null, null);
         FindDups2Main.main(args);
         edt(() -> {});
         FindDups2Main found = null;
@@ -52,26 +74,46 @@ public class Gui {
         return ((javax.swing.JLabel) field("statusLabel")).getText();
     }
 
-    static AbstractButton find(Component c, String text) {
-        if (c instanceof AbstractButton && text.equals(((AbstractButton) c).getText()))
-            return (AbstractButton) c;
+    /** Types into a text field and leaves it, which commits the text to a bound field. */
+    void type(String fieldName, String text) throws Exception {
+        JTextField f = field(fieldName);
+        edt(() -> {
+            f.setText(text);
+            for (java.awt.event.FocusListener l : f.getFocusListeners())
+                l.focusLost(new FocusEvent(f, FocusEvent.FOCUS_LOST));
+        });
+    }
+
+    void select(String comboName, String item) throws Exception {
+        JComboBox<?> combo = field(comboName);
+        edt(() -> combo.setSelectedItem(item));
+    }
+
+    static Component find(Component c, Predicate<Component> p) {
+        if (p.test(c))
+            return c;
         Component[] children = c instanceof JMenu ? ((JMenu) c).getMenuComponents()
                 : c instanceof Container ? ((Container) c).getComponents() : new Component[0];
         for (Component child : children) {
-            AbstractButton b = find(child, text);
-            if (b != null)
-                return b;
+            Component found = find(child, p);
+            if (found != null)
+                return found;
         }
         return null;
     }
 
+    static AbstractButton button(Component c, String text) {
+        return (AbstractButton) find(c, x -> x instanceof AbstractButton
+                && text.equals(((AbstractButton) x).getText()));
+    }
+
     void click(String text) throws Exception {
-        edt(() -> find(frame.getRootPane(), text).doClick());
+        edt(() -> button(frame.getRootPane(), text).doClick());
     }
 
     /** Clicks without waiting, for a button that opens a modal dialog. */
     void clickLater(String text) {
-        SwingUtilities.invokeLater(() -> find(frame.getRootPane(), text).doClick());
+        SwingUtilities.invokeLater(() -> button(frame.getRootPane(), text).doClick());
     }
 
     static JDialog dialog() throws Exception {
@@ -87,9 +129,18 @@ public class Gui {
     /** Presses a button of the modal dialog that is showing, and waits until it is gone. */
     static void answer(String text) throws Exception {
         JDialog d = dialog();
-        edt(() -> find(d, text).doClick());
+        edt(() -> button(d, text).doClick());
         for (int i = 0; i < 200 && d.isShowing(); i++)
             Thread.sleep(50);
+    }
+
+    /** Picks a file in the file chooser that is showing. */
+    static void choose(File f) throws Exception {
+        JFileChooser c = (JFileChooser) find(dialog(), x -> x instanceof JFileChooser);
+        edt(() -> {
+            c.setSelectedFile(f);
+            c.approveSelection();
+        });
     }
 
     /** Presses Search and waits for the search thread to finish. */
@@ -99,6 +150,16 @@ public class Gui {
             if (t instanceof SearchThread)
                 t.join();
         edt(() -> {});
+    }
+
+    /** The Results rows as "group size path+name". */
+    List<String> rows() throws Exception {
+        List<String> rows = new ArrayList<String>();
+        MyTableModel model = field("model");
+        for (int row = 0; row < model.getRowCount(); row++)
+            rows.add(model.getValueGroup(row) + " " + model.getValueSize(row) + " "
+                    + model.getValuePathName(row));
+        return rows;
     }
 
     static File folder() throws Exception {

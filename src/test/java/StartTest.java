@@ -30,9 +30,8 @@ public class StartTest {
         AppModel.getInstance().addDirectory(Gui.folder().getPath());
         AppModel.getInstance().setFilterPattern("*.kept");
         AppModel.save();
-        AppModel.load();
 
-        gui = Gui.start(arg.getPath(), new File(arg, "no folder").getPath());
+        gui = Gui.launch(arg.getPath(), new File(arg, "no folder").getPath());
 
         assertEquals("FindDups2", gui.frame.getTitle());
         JTabbedPane tabs = gui.field("tabbedPane");
