@@ -111,9 +111,17 @@ public class Gui {
         edt(() -> button(frame.getRootPane(), text).doClick());
     }
 
-    /** Clicks without waiting, for a button that opens a modal dialog. */
-    void clickLater(String text) {
-        SwingUtilities.invokeLater(() -> button(frame.getRootPane(), text).doClick());
+    /** Clicks from another thread, for a button that opens a modal dialog; join it when done. */
+    Thread clickLater(String text) {
+        Thread t = new Thread(() -> {
+            try {
+                click(text);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        t.start();
+        return t;
     }
 
     static JDialog dialog() throws Exception {
