@@ -18,13 +18,8 @@ public class ActionsTest {
 
     @Before
     public void searchTwoGroups() throws Exception {
-        a = Gui.folder();
-        b = Gui.folder();
-        if (a.getPath().compareTo(b.getPath()) > 0) {
-            File c = a;
-            a = b;
-            b = c;
-        }
+        a = new File(Gui.folder(), "a");
+        b = new File(a.getParentFile(), "b");
         for (File dir : new File[] { a, b }) {
             Gui.write(dir, "x.txt", "hello");
             Gui.write(dir, "y.txt", "longer text");
