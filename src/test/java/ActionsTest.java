@@ -7,12 +7,10 @@ import java.nio.file.Files;
 
 import javax.swing.JTable;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-public class ActionsTest {
-    Gui gui;
+public class ActionsTest extends GuiTest {
     File a;
     File b;
 
@@ -28,11 +26,6 @@ public class ActionsTest {
         gui.search();
         JTable table = gui.field("resultsTable");
         Gui.edt(() -> table.setValueAt(true, 2, 0));
-    }
-
-    @After
-    public void close() throws Exception {
-        gui.close();
     }
 
     String output(String item) throws Exception {

@@ -7,17 +7,9 @@ import javax.swing.JButton;
 import javax.swing.JList;
 import javax.swing.JTextField;
 
-import org.junit.After;
 import org.junit.Test;
 
-public class FoldersTest {
-    Gui gui;
-
-    @After
-    public void close() throws Exception {
-        gui.close();
-    }
-
+public class FoldersTest extends GuiTest {
     @Test
     public void addChooseAndRemoveFolders() throws Exception {
         File a = Gui.folder();

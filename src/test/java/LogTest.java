@@ -8,16 +8,9 @@ import javax.swing.JLabel;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
 
-import org.junit.After;
 import org.junit.Test;
 
-public class LogTest {
-    Gui gui;
-
-    @After
-    public void close() throws Exception {
-        gui.close();
-    }
+public class LogTest extends GuiTest {
 
     static int count(String text, String part) {
         return text.split(java.util.regex.Pattern.quote(part), -1).length - 1;

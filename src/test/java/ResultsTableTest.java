@@ -10,12 +10,10 @@ import java.util.List;
 import javax.swing.JPopupMenu;
 import javax.swing.JTable;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-public class ResultsTableTest {
-    Gui gui;
+public class ResultsTableTest extends GuiTest {
     JTable table;
 
     /** Rows: 0 a/x.txt and 1 b/x.txt in group 1; 2 a/y.txt, 3 a/z/y.txt and 4 b/y.txt in group 2. */
@@ -31,11 +29,6 @@ public class ResultsTableTest {
         gui = Gui.start(a.getPath(), b.getPath());
         gui.search();
         table = gui.field("resultsTable");
-    }
-
-    @After
-    public void close() throws Exception {
-        gui.close();
     }
 
     List<Boolean> checked() {

@@ -7,17 +7,9 @@ import java.util.List;
 
 import javax.swing.JLabel;
 
-import org.junit.After;
 import org.junit.Test;
 
-public class SearchTest {
-    Gui gui;
-
-    @After
-    public void close() throws Exception {
-        gui.close();
-    }
-
+public class SearchTest extends GuiTest {
     @Test
     public void searchListsNumberedGroupsAcrossFolders() throws Exception {
         File a = Gui.folder();

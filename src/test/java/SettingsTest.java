@@ -6,17 +6,9 @@ import java.util.List;
 
 import javax.swing.JTextField;
 
-import org.junit.After;
 import org.junit.Test;
 
-public class SettingsTest {
-    Gui gui;
-
-    @After
-    public void close() throws Exception {
-        gui.close();
-    }
-
+public class SettingsTest extends GuiTest {
     @Test
     public void searchSavesSettingsThatTheNextStartLoads() throws Exception {
         File a = Gui.folder();

@@ -11,18 +11,9 @@ import javax.swing.JMenuBar;
 import javax.swing.JProgressBar;
 import javax.swing.JTabbedPane;
 
-import org.junit.After;
 import org.junit.Test;
 
-public class StartTest {
-    Gui gui;
-
-    @After
-    public void close() throws Exception {
-        if (gui != null)
-            gui.close();
-    }
-
+public class StartTest extends GuiTest {
     @Test
     public void mainOpensWindowWithSavedSettingsAndArgumentFolders() throws Exception {
         File arg = Gui.folder();
