@@ -94,15 +94,17 @@ public class ActionsTest extends GuiTest {
         File trash = new File(System.getenv("XDG_DATA_HOME"), "Trash/files");
         File[] before = trash.listFiles();
         int count = before == null ? 0 : before.length;
+        JTable table = gui.field("resultsTable");
+        Gui.edt(() -> table.setValueAt(true, 3, 0));
         Thread click = gui.clickLater("Recycle checked files");
         Gui.answer("OK");
         click.join();
-        assertEquals("Done recycling 1 checked files.", gui.status());
-        for (int i = 0; i < 100 && new File(a, "y.txt").exists(); i++)
+        assertEquals("Done recycling 2 checked files.", gui.status());
+        for (int i = 0; i < 100 && (new File(a, "y.txt").exists() || new File(b, "y.txt").exists()); i++)
             Thread.sleep(50);
-        assertFalse(new File(a, "y.txt").exists());
-        assertTrue(new File(a, "x.txt").exists() && new File(b, "y.txt").exists());
-        assertEquals(count + 1, trash.listFiles().length);
+        assertFalse(new File(a, "y.txt").exists() || new File(b, "y.txt").exists());
+        assertTrue(new File(a, "x.txt").exists());
+        assertEquals(count + 2, trash.listFiles().length);
     }
 
     @Test
