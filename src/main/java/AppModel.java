@@ -343,14 +343,15 @@ public class AppModel extends Model implements Externalizable {
         /*
          * The following keeps matchPathCode and matchPathIndex in sync.
          */
-        matchPathIndex = -1;
+        int newMatchPathIndex = -1;
         // The index is also the depth passed to isPathMatch: index 0 is "(none)" and means depth
         // 0, index 2 is "\dir\file" and means depth 2.
         for (int i = 0; i < MATCHPATHCODES.length; i++)
             if (MATCHPATHCODES[i].equals(matchPathCode)) {
-                setMatchPathIndex(i);
+                newMatchPathIndex = i;
                 break;
             }
+        setMatchPathIndex(newMatchPathIndex);
     }
 
     /**
@@ -492,12 +493,18 @@ public class AppModel extends Model implements Externalizable {
             fos = new FileOutputStream(fname);
             out = new ObjectOutputStream(fos);
             out.writeObject(appModel);
-            // The stream is closed only on success; after an exception neither stream is closed
-            // here.
             out.close();
         } catch (Exception ex) {
             System.err.println(ex);
             ex.printStackTrace();
+        } finally {
+            // After an exception the file is still open; closing it again is harmless.
+            try {
+                if (fos != null)
+                    fos.close();
+            } catch (IOException ex) {
+                System.err.println(ex);
+            }
         }
     }
 
@@ -519,6 +526,13 @@ public class AppModel extends Model implements Externalizable {
             // Any read failure, including an unsupported version, falls through to the defaults
             // below.
             System.err.println(ex);
+        } finally {
+            try {
+                if (fis != null)
+                    fis.close();
+            } catch (IOException ex) {
+                System.err.println(ex);
+            }
         }
 
         /*

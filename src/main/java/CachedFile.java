@@ -28,7 +28,8 @@ public class CachedFile extends File {
      * Reads all the file attributes from the filesystem & caches them.
      */
     public void refresh() {
-        // Derived path strings are cleared so they are recomputed after a refresh.
+        // Derived name and path strings are cleared so they are recomputed after a refresh.
+        nameLowerCase = null;
         path = null;
         pathLowerCase = null;
         canonicalPath = null;

@@ -159,8 +159,8 @@ public class FileUtils {
 				return true;
 			} catch (Exception e) {
 				frame.logException(e.toString());
-				// A read failure counts as a duplicate.
-				return true;
+				// A read failure does not count as a duplicate.
+				return false;
 			} finally {
 				try {
 					if (is1 != null)

@@ -862,7 +862,8 @@ implements MouseListener, ActionListener
 			{
 				String fname = appModel.getLogFile();
 				lastLogFileName = fname;
-				// replace the first ${xxx} in log filename with the System property of that name
+				// replace the first ${xxx} in log filename with the System property of that name;
+				// an unknown name is left as it is written
 				int i = fname.indexOf("${");
 				if ( i != -1 )
 				{
@@ -870,7 +871,7 @@ implements MouseListener, ActionListener
 					if ( j != -1 )
 					{
 						String key = fname.substring(i+2, j);
-						fname = fname.substring(0, i) + System.getProperty(key) + fname.substring(j+1);
+						fname = fname.substring(0, i) + System.getProperty(key, fname.substring(i, j+1)) + fname.substring(j+1);
 					}
 				}
 				try
@@ -908,21 +909,17 @@ implements MouseListener, ActionListener
 				String regex = AppModel.getInstance().getFilterPattern();
 				if ( regex != null && regex.length() > 0 )
 				{
-					// A wild card pattern is turned into a regex; any other pattern is lower-cased
-					// before compiling, so the pattern is assumed to be matched against lower-case
-					// names.
+					// A wild card pattern is turned into a regex; either is compiled to ignore case,
+					// since it is matched against lower-case names, and so escapes such as \D keep
+					// their meaning.
 					if ( "wild card".equals(AppModel.getInstance().getWildCardCode()) )
 					{
 						regex = FileUtils.wildCardToRegex(regex);
 					}
-					else
-					{
-						regex = regex.toLowerCase();
-					}
 					// A bad regex throws PatternSyntaxException, which reaches the catch below
 					// before a search thread is started, so nothing runs and only the status shows
 					// the error.
-					pattern = Pattern.compile(regex);
+					pattern = Pattern.compile(regex, Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
 				}
 				int depth = AppModel.getInstance().getMatchPathIndex();
 				// The search runs on its own thread and fills the shared table model; this handler
@@ -1480,15 +1477,16 @@ implements MouseListener, ActionListener
 							// not counted.
 							if ( f.exists() && f.isFile() )
 							{
-								count++;
 								try {
 									log("Deleting: " + f.getCanonicalPath() );
 								} catch (IOException e1) {
 									logException(e1.toString());
 								}
-								// The return value of delete() is ignored, so a file that fails to
-								// delete is still counted.
-								f.delete();
+								// Only a file that is really deleted is counted.
+								if ( f.delete() )
+									count++;
+								else
+									logException("Could not delete: " + f.getPath());
 							}
 						}
 					}

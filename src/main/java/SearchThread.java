@@ -41,9 +41,7 @@ public class SearchThread extends Thread {
     Collections.sort(fileList, new CachedFileComparatorByLength());
     prune();
     frame.setProgressBarIndeterminate(false);
-    // The progress maximum is one less than the pruned count because the loop ends when one file
-    // is left.
-    int origSize = fileList.size() - 1;
+    int origSize = fileList.size();
     frame.setProgressBarMaximum(origSize);
     frame.setStatus(String.format("Searching %,d files for duplicates...", origSize));
 

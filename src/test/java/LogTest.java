@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -50,7 +51,7 @@ public class LogTest extends GuiTest {
         gui = Gui.start(a.getPath());
         boolean[] duplicate = new boolean[1];
         Gui.edt(() -> duplicate[0] = FileUtils.isDuplicate(x, cy, gui.frame));
-        assertTrue("a read failure counts as a duplicate", duplicate[0]);
+        assertFalse("a read failure is no duplicate", duplicate[0]);
         JTabbedPane tabs = gui.field("tabbedPane");
         assertEquals("*Log", ((JLabel) tabs.getTabComponentAt(2)).getText());
         JTextArea area = gui.field("logTextArea");
