@@ -550,7 +550,7 @@ implements MouseListener, ActionListener
 		        			setupPanel.add(filterPanel, new GridBagConstraints(1, 8, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
 		        			{
 		         				filterTextField = BasicComponentFactory.createTextField(
-		         						appPresentationModel.getModel("filterPattern") );
+		         						appPresentationModel.getModel(AppModel.PROPERTYNAME_FILTERPATTERN) );
 		        				filterPanel.add(filterTextField, BorderLayout.CENTER);
 		        			}
 		        			{
@@ -569,7 +569,7 @@ implements MouseListener, ActionListener
 		        		}
 		        		{
 		         			logFileTextField = BasicComponentFactory.createTextField(
-		         					appPresentationModel.getModel("logFile") );
+		         					appPresentationModel.getModel(AppModel.PROPERTYNAME_LOGFILE) );
 		        			setupPanel.add(logFileTextField, new GridBagConstraints(4, 8, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
 		        		}
 		        		{
@@ -797,7 +797,7 @@ implements MouseListener, ActionListener
 	    {
 	    	// The selected value is compared with "wild card" exactly; any other choice shows the
 	    	// regex example.
-	    	if ( "wild card".equals(wildCardComboBox.getSelectedItem()) )
+	    	if ( AppModel.WILDCARD.equals(wildCardComboBox.getSelectedItem()) )
 	    	{
 	    		filterLabel.setText(FILTER_LABEL_WILD);
 	    	}
@@ -912,7 +912,7 @@ implements MouseListener, ActionListener
 					// A wild card pattern is turned into a regex; either is compiled to ignore case,
 					// since it is matched against lower-case names, and so escapes such as \D keep
 					// their meaning.
-					if ( "wild card".equals(AppModel.getInstance().getWildCardCode()) )
+					if ( AppModel.WILDCARD.equals(AppModel.getInstance().getWildCardCode()) )
 					{
 						regex = FileUtils.wildCardToRegex(regex);
 					}
