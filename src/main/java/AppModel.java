@@ -410,14 +410,14 @@ public class AppModel extends Model implements Externalizable {
     /**
      * Sets the matchZeroLengthFiles.
      * 
-     * @param newDeleteZeroLengthFiles
+     * @param newMatchZeroLengthFiles
      *            The matchZeroLengthFiles to set.
      */
-    public void setMatchZeroLengthFiles(boolean newDeleteZeroLengthFiles) {
-        Object oldDeleteZeroLengthFiles = isMatchZeroLengthFiles();
-        matchZeroLengthFiles = newDeleteZeroLengthFiles;
+    public void setMatchZeroLengthFiles(boolean newMatchZeroLengthFiles) {
+        Object oldMatchZeroLengthFiles = isMatchZeroLengthFiles();
+        matchZeroLengthFiles = newMatchZeroLengthFiles;
         firePropertyChange(PROPERTYNAME_MATCHZEROLENGTHFILES,
-                oldDeleteZeroLengthFiles, newDeleteZeroLengthFiles);
+                oldMatchZeroLengthFiles, newMatchZeroLengthFiles);
     }
 
     /**

@@ -5,11 +5,10 @@ import java.util.regex.Pattern;
 
 public class FileUtils {
 	/*
-	 * Returns true if the file is not zero length or deleteZeroLengthFiles is true.
+	 * Returns true if the file is not zero length or matchZeroLengthFiles is true.
 	 */
-	public static boolean isNonZero(CachedFile f1, boolean deleteZeroLengthFiles) {
-		// Despite the parameter name, true means zero-length files are accepted as well.
-		if (deleteZeroLengthFiles)
+	public static boolean isNonZero(CachedFile f1, boolean matchZeroLengthFiles) {
+		if (matchZeroLengthFiles)
 			return true;
 		else if (f1.length() > 0)
 			return true;

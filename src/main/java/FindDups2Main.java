@@ -107,7 +107,7 @@ implements MouseListener, ActionListener
 	private JMenuItem invertSelectionMenuItem;
 	private JMenuItem clearSelectionMenuItem;
 	private JMenuItem removeSelectedSelectionMenuItem;
-	private JMenuItem uncheckSeletedSelectionMenuItem;
+	private JMenuItem uncheckSelectedSelectionMenuItem;
 	private JMenuItem checkSelectedSelectionMenuItem;
 	private JMenuItem uncheckAllSelectionMenuItem;
 	private JMenuItem checkAllSelectionMenuItem;
@@ -353,10 +353,10 @@ implements MouseListener, ActionListener
                 			checkSelectedSelectionMenuItem.setAction(new CheckSelectedAction());
                 		}
                 		{
-                			uncheckSeletedSelectionMenuItem = new JMenuItem();
-                			selectionMenu.add(uncheckSeletedSelectionMenuItem);
-                			uncheckSeletedSelectionMenuItem.setText("Un-check Selected Rows");
-                			uncheckSeletedSelectionMenuItem.setAction(new UncheckSelectedAction());
+                			uncheckSelectedSelectionMenuItem = new JMenuItem();
+                			selectionMenu.add(uncheckSelectedSelectionMenuItem);
+                			uncheckSelectedSelectionMenuItem.setText("Un-check Selected Rows");
+                			uncheckSelectedSelectionMenuItem.setAction(new UncheckSelectedAction());
                 		}
                 		{
                 			removeSelectedSelectionMenuItem = new JMenuItem();
