@@ -114,7 +114,7 @@ public class AppModel extends Model implements Externalizable {
      */
     private String filterPattern = "";
 
-    private ObservableList wildCardListModel;;
+    private ObservableList wildCardListModel;
 
     private String wildCardCode;
 
@@ -481,7 +481,6 @@ public class AppModel extends Model implements Externalizable {
      */
     public void setBounds(Rectangle newBounds) {
         // No property change is fired here, so bound listeners never see a bounds change.
-        Rectangle oldBounds = getBounds();
         bounds = newBounds;
     }
 

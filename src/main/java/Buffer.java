@@ -20,8 +20,7 @@ class Buffer {
 
 	public static synchronized Buffer get() {
 		Buffer ret = null;
-		if (_pool.size() > 0
-		) {
+		if (_pool.size() > 0) {
 			ret = _pool.get(_pool.size() - 1);
 			_pool.remove(_pool.size() - 1);
 		} else
